@@ -24,7 +24,8 @@ public class GlobalScoresServiceClient {
 	// Globals
 	//
 	private static final String NAMESPACE = "http://tempuri.org/";
-	private static final String URL = "http://scores.example/GlobalScoresService.svc?wsdl";
+	// The service's address; the system property videopoker.scores.url points it elsewhere
+	private final String URL = System.getProperty("videopoker.scores.url", "http://scores.example/GlobalScoresService.svc?wsdl");
 
 	// /////////////////////////////////////////////////////////////////////////////
 	// Variables

@@ -62,7 +62,7 @@ public class PersistedState {
       Chips = settings.getInt("Chips", 100);
       Bet = settings.getInt("Bet", 1);
       MaxChips = settings.getInt("MaxChips", 100);
-      PendingDayMax = settings.getBoolean("PendingDayMax", false);
+      PendingMax = settings.getBoolean("PendingMax", false);
       HandCount = settings.getInt("HandCount", 0);
       LifeHandCount = settings.getInt("LifeHandCount", 0);
       LifeBets = settings.getInt("LifeBets", 0);
@@ -117,7 +117,7 @@ public class PersistedState {
         editor.putInt("Chips", Chips);
         editor.putInt("Bet", Bet);
         editor.putInt("MaxChips", MaxChips);
-        editor.putBoolean("PendingMax",PendingDayMax);
+        editor.putBoolean("PendingMax",PendingMax);
         editor.putInt("HandCount", HandCount);
         editor.putInt( "LifeHandCount", LifeHandCount);
         editor.putInt("LifeBets", LifeBets);

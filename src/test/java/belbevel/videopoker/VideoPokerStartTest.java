@@ -1,0 +1,68 @@
+package belbevel.videopoker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The app's start: launches VideoPoker and plays one hand as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPokerStartTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void playsOneHand() throws Exception {
+        VideoPoker app = host.app;
+        Button deal = app.findViewById(R.id.DealButton);
+        TextView statsChips = host.view(host.page(2), R.id.Chips);
+        assertEquals("100", statsChips.getText().toString());
+
+        deal.performClick();
+        AppHost.idleUntil(() -> deal.isEnabled());
+        assertEquals("Draw", deal.getText().toString());
+        assertEquals(99, app.model.getChips());
+        assertEquals("99", statsChips.getText().toString());
+
+        app.findViewById(R.id.image1).performClick();
+        app.findViewById(R.id.image3).performClick();
+        assertTrue(((ToggleButton) app.findViewById(R.id.Hold1)).isChecked());
+        deal.performClick();
+        AppHost.idleUntil(() -> deal.isEnabled());
+        int row = app.model.GetWinningRow();
+        int payout = row >= 0 ? app.model.getPayTable().get(row).Payout : 0;
+        if (deal.getText().toString().startsWith("Win")) {
+            deal.performClick(); // takes the win rather than an extra card
+        }
+        AppHost.idleUntil(() -> deal.isEnabled() && deal.getText().toString().equals("Deal"));
+        assertEquals(99 + payout, app.model.getChips());
+        assertEquals(Integer.toString(99 + payout), statsChips.getText().toString());
+        assertEquals("1", ((TextView) host.view(host.page(2), R.id.LifeHandCount)).getText().toString());
+
+        app.model.setChips(0);
+        deal.performClick();
+        assertEquals(100, app.model.getChips());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+}
