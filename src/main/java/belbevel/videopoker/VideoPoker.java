@@ -627,7 +627,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 			Dialog dialog = new Dialog(this);
 			 			 
 			 for (int i=0;i < purchaseItems.size();i++) {
-				 for (int j=i;j < purchaseItems.size()-1;j++) {
+				 for (int j=0;j < purchaseItems.size()-1;j++) {
 					 if (purchaseItems.get(j).NumericPrice > purchaseItems.get(j+1).NumericPrice) {
 						 PurchaseItem temp = purchaseItems.get(j);
 						 purchaseItems.set(j, purchaseItems.get(j+1));
@@ -1113,6 +1113,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
             	  	PersistedState state = model.PersistedState();
                   model = new PokerModel( null );
                   model.setChangeNotifier(VideoPoker.this);
+                  model.ResetDayWeekBasesIfNeeded();
                   model.fireAll();
                   
                   model.setSound(state.Sound);

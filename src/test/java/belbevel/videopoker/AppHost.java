@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.android.vending.billing.BillingStandIn;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -54,10 +56,47 @@ class AppHost {
         return page.findViewById(id);
     }
 
+    /** The view on the page that shows that text, such as a button the layout binds by onClick. */
+    static View withText(View page, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        page.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
     /** The page of the pager at that position. */
     View page(int position) {
         android.support.v4.view.ViewPager pager = app.findViewById(R.id.pager);
         return ((VideoPokerPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** Cards such as "Js Jh 4c 4d 9s" (rank 2-9, T, J, Q, K, A or X for a joker; suit h s d c). */
+    static List<Card> cards(String hand, GameName game) {
+        List<Card> result = new ArrayList<Card>();
+        for (String card : hand.split(" ")) {
+            Card.CardRank rank = Card.CardRank.values()[("23456789TJQKAX").indexOf(card.charAt(0))];
+            result.add(new Card(rank, Card.CardSuit.values()[("hsdc").indexOf(card.charAt(1))], game));
+        }
+        return result;
+    }
+
+    /**
+     * Plays a hand as a user would, ending with the given cards: Deal, hold all five, Draw, and
+     * Deal again to take a deferred win; returns when the game is ready to deal.
+     */
+    void playHand(String hand) throws InterruptedException {
+        android.widget.Button deal = app.findViewById(R.id.DealButton);
+        deal.performClick();
+        idleUntil(() -> deal.isEnabled());
+        app.model.setHand(cards(hand, app.model.getSelectedGame().Name));
+        for (int id : new int[] { R.id.image0, R.id.image1, R.id.image2, R.id.image3, R.id.image4 }) {
+            app.findViewById(id).performClick();
+        }
+        deal.performClick();
+        idleUntil(() -> deal.isEnabled());
+        if (deal.getText().toString().startsWith("Win")) {
+            deal.performClick();
+        }
+        idleUntil(() -> deal.isEnabled() && deal.getText().toString().equals("Deal"));
     }
 
     static void idle() {
