@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,16 +23,17 @@ import scoreservice.ScoreServiceStandIn;
 /**
  * Plays the host's part, as the device and the store would: the score service stand-in on
  * 127.0.0.1 with the setting pointing at it, the store stand-in bound for the billing intent,
- * then the real VideoPoker activity.
+ * then the real VideoPoker activity; afterwards it stops the service. A test's rule.
  */
-class AppHost {
+public class AppHost extends ExternalResource {
 
     final ScoreServiceStandIn scores = new ScoreServiceStandIn();
     final BillingStandIn store = new BillingStandIn();
     ActivityController<VideoPoker> controller;
     VideoPoker app;
 
-    AppHost() throws Exception {
+    @Override
+    protected void before() throws Exception {
         System.setProperty("videopoker.scores.url", scores.start());
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         billing.setPackage("com.android.vending");
@@ -48,7 +50,8 @@ class AppHost {
         return app;
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         scores.stop();
     }
 

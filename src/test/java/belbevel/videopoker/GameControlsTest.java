@@ -26,8 +26,8 @@ import android.widget.ToggleButton;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +41,13 @@ public class GameControlsTest {
     private static final int[] IMAGES = { R.id.image0, R.id.image1, R.id.image2, R.id.image3, R.id.image4 };
     private static final int[] HOLDS = { R.id.Hold0, R.id.Hold1, R.id.Hold2, R.id.Hold3, R.id.Hold4 };
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private VideoPoker app;
 
     @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
+    public void setUp() {
         app = host.app;
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private String text(View page, int id) {
@@ -84,6 +79,7 @@ public class GameControlsTest {
             PokerModel model = app.model;
             assertEquals(titles[i], text(app.findViewById(android.R.id.content), R.id.GameTitle));
             assertEquals(i, games.getCheckedItemPosition());
+            assertEquals(titles[i], text(games.getAdapter().getView(i, null, games), R.id.DisplayString));
             assertEquals(rows[i], app.<ListView>findViewById(R.id.PayList).getAdapter().getCount());
             assertEquals("800", payout(0));
             Deck deck = new Deck(model.getSelectedGame().Name);

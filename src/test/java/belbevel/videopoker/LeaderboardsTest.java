@@ -13,8 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.SoapEnvelope;
@@ -34,17 +33,8 @@ public class LeaderboardsTest {
         { 5, R.id.SyncAllTimeButton, R.id.LeadersAllTimeList, R.id.LeadersAllTimeUnavailable },
         { 6, R.id.SyncRFCButton, R.id.LeadersRFCList, R.id.LeadersRFCUnavailable } };
 
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     /** A named player's records are posted, signed, when a hand ends, then listed on each board. */
     @Test
@@ -107,7 +97,7 @@ public class LeaderboardsTest {
             assertEquals("Invalid signature", fault.getMessage());
         }
 
-        host.stop();
+        host.scores.stop();
         PokerModel model = host.app.model;
         for (int[] page : PAGES) {
             View view = host.page(page[0]);
