@@ -91,10 +91,20 @@ public class AppHost extends ExternalResource {
         deal.performClick();
         idleUntil(() -> deal.isEnabled());
         app.model.setHand(cards(hand, app.model.getSelectedGame().Name));
-        for (int id : new int[] { R.id.image0, R.id.image1, R.id.image2, R.id.image3, R.id.image4 }) {
-            app.findViewById(id).performClick();
+        int[] holds = { R.id.Hold0, R.id.Hold1, R.id.Hold2, R.id.Hold3, R.id.Hold4 };
+        int[] images = { R.id.image0, R.id.image1, R.id.image2, R.id.image3, R.id.image4 };
+        for (int i = 0; i < 5; i++) {
+            if (!((android.widget.ToggleButton) app.findViewById(holds[i])).isChecked()) { // auto hold may have held it
+                app.findViewById(images[i]).performClick();
+            }
         }
         deal.performClick();
+        finishHand();
+    }
+
+    /** After Draw: waits for the drawer, takes a deferred win with Deal, waits until paid. */
+    void finishHand() throws InterruptedException {
+        android.widget.Button deal = app.findViewById(R.id.DealButton);
         idleUntil(() -> deal.isEnabled());
         if (deal.getText().toString().startsWith("Win")) {
             deal.performClick();

@@ -132,7 +132,7 @@ public class GameControlsTest {
         deal.performClick();
         app.findViewById(R.id.image1).performClick();
         assertFalse(held(1)); // while drawing
-        AppHost.idleUntil(() -> deal.isEnabled() && deal.getText().toString().equals("Deal"));
+        host.finishHand();
 
         host.page(1).<ListView>findViewById(R.id.GameList).performItemClick(null, 3, 3);
         host.page(1).findViewById(R.id.AutoHold).performClick();
@@ -174,7 +174,7 @@ public class GameControlsTest {
             assertSame(hand.get(p), app.model.getHand().get(p));
         }
         int row = app.model.GetWinningRow();
-        assertEquals(99 + app.model.getPayTable().get(row).Payout, app.model.getChips());
+        assertEquals(99 + (row < 0 ? 0 : app.model.getPayTable().get(row).Payout), app.model.getChips());
     }
 
     @Test

@@ -41,10 +41,7 @@ public class VideoPokerStartTest {
         AppHost.idleUntil(() -> deal.isEnabled());
         int row = app.model.GetWinningRow();
         int payout = row >= 0 ? app.model.getPayTable().get(row).Payout : 0;
-        if (deal.getText().toString().startsWith("Win")) {
-            deal.performClick(); // takes the win rather than an extra card
-        }
-        AppHost.idleUntil(() -> deal.isEnabled() && deal.getText().toString().equals("Deal"));
+        host.finishHand(); // a deferred win is taken with Deal rather than an extra card
         assertEquals(99 + payout, app.model.getChips());
         assertEquals(Integer.toString(99 + payout), statsChips.getText().toString());
         assertEquals("1", ((TextView) host.view(host.page(2), R.id.LifeHandCount)).getText().toString());
