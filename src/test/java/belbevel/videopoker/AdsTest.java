@@ -28,8 +28,9 @@ public class AdsTest {
         assertTrue(banner instanceof AdView && banner.isShown());
 
         host.app.model.setLifeHandCount(59);
-        host.playHand("2h 5s 8d Jc Kh");
+        host.playHand("2h 5s 8d Jc Kh"); // a losing hand ends the game
         assertEquals(60, host.app.model.getLifeHandCount());
+        assertEquals(View.VISIBLE, host.app.findViewById(R.id.GameOverPopup).getVisibility());
 
         host.app.model.setChips(40);
         host.page(2).findViewById(R.id.ReloadButton).performClick();

@@ -136,8 +136,8 @@ public class GameControlsTest {
 
         host.page(1).<ListView>findViewById(R.id.GameList).performItemClick(null, 3, 3);
         host.page(1).findViewById(R.id.AutoHold).performClick();
-        String[] hands = { "Ks 2c 9d Kh 4h", "5h 2c 9s Jd Kh" };
-        String[] holds = { "11010", "01000" }; // three kings with the deuce; the deuce alone
+        String[] hands = { "Ks 2c 9d Kh 4h", "2c 5h 9s Jd Kh" };
+        String[] holds = { "11010", "10000" }; // three kings with the deuce; the deuce alone
         for (int h = 0; h < hands.length; h++) {
             app.model.setHand(AppHost.cards(hands[h], GameName.DeucesWildFullPay));
             app.DoneDealing();
@@ -216,7 +216,7 @@ public class GameControlsTest {
     }
 
     @Test
-    public void arrowsMoveOnePageAndFeedbackOpensTheStorePage() {
+    public void arrowsMoveOnePageAndFeedbackOpensTheStorePage() throws Exception {
         ViewPager pager = app.findViewById(R.id.pager);
         View root = app.findViewById(R.id.TopLayout);
         AppHost.withText(root, ">").performClick();
@@ -224,6 +224,10 @@ public class GameControlsTest {
         assertEquals(2, pager.getCurrentItem());
         AppHost.withText(root, "<").performClick();
         assertEquals(1, pager.getCurrentItem());
+        AppHost.withText(root, ">").performClick();
+        AppHost.withText(root, ">").performClick();
+        assertEquals(3, pager.getCurrentItem());
+        AppHost.idleUntil(() -> app.model.getLeadersDay() != null); // the day's board is fetched when first shown
 
         AppHost.withText(host.page(1), "Feedback").performClick();
         assertEquals(Uri.parse("market://details?id=belbevel.videopoker"), shadowOf(app).getNextStartedActivity().getData());
