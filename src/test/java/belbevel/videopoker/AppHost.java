@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ToggleButton;
 
 import com.android.vending.billing.BillingStandIn;
 
@@ -61,14 +64,14 @@ public class AppHost extends ExternalResource {
 
     /** The view on the page that shows that text, such as a button the layout binds by onClick. */
     static View withText(View page, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        ArrayList<View> found = new ArrayList<View>();
         page.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
     }
 
     /** The page of the pager at that position. */
     View page(int position) {
-        android.support.v4.view.ViewPager pager = app.findViewById(R.id.pager);
+        ViewPager pager = app.findViewById(R.id.pager);
         return ((VideoPokerPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
@@ -87,14 +90,14 @@ public class AppHost extends ExternalResource {
      * Deal again to take a deferred win; returns when the game is ready to deal.
      */
     void playHand(String hand) throws InterruptedException {
-        android.widget.Button deal = app.findViewById(R.id.DealButton);
+        Button deal = app.findViewById(R.id.DealButton);
         deal.performClick();
         idleUntil(() -> deal.isEnabled());
         app.model.setHand(cards(hand, app.model.getSelectedGame().Name));
         int[] holds = { R.id.Hold0, R.id.Hold1, R.id.Hold2, R.id.Hold3, R.id.Hold4 };
         int[] images = { R.id.image0, R.id.image1, R.id.image2, R.id.image3, R.id.image4 };
         for (int i = 0; i < 5; i++) {
-            if (!((android.widget.ToggleButton) app.findViewById(holds[i])).isChecked()) { // auto hold may have held it
+            if (!((ToggleButton) app.findViewById(holds[i])).isChecked()) { // auto hold may have held it
                 app.findViewById(images[i]).performClick();
             }
         }
@@ -104,7 +107,7 @@ public class AppHost extends ExternalResource {
 
     /** After Draw: waits for the drawer, takes a deferred win with Deal, waits until paid. */
     void finishHand() throws InterruptedException {
-        android.widget.Button deal = app.findViewById(R.id.DealButton);
+        Button deal = app.findViewById(R.id.DealButton);
         idleUntil(() -> deal.isEnabled());
         if (deal.getText().toString().startsWith("Win")) {
             deal.performClick();

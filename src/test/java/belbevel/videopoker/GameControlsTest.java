@@ -204,11 +204,11 @@ public class GameControlsTest {
     public void statsPageFollowsAHand() throws Exception {
         host.playHand("Js Jh 4c 4d 9s"); // two pair pays 2 on a bet of 1
         View stats = host.page(2);
-        String[][] expected = { { "101", "101", "+1", "+1", "+1", "+1", "+1", "1", "200%", "0.0" } };
+        String[] expected = { "101", "101", "+1", "+1", "+1", "+1", "+1", "1", "200%", "0.0" };
         int[] ids = { R.id.Chips, R.id.MaxChips, R.id.LifeNet, R.id.DayNet, R.id.DayMax, R.id.WeekNet, R.id.WeekMax,
                 R.id.LifeHandCount, R.id.Percentage, R.id.HoursString };
         for (int i = 0; i < ids.length; i++) {
-            assertEquals(expected[0][i], text(stats, ids[i]));
+            assertEquals(expected[i], text(stats, ids[i]));
         }
         assertTrue(app.model.getHours() > 0);
         app.model.RecordBigHand(0);

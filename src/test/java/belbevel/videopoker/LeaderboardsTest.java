@@ -1,8 +1,7 @@
 package belbevel.videopoker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.view.View;
@@ -105,7 +104,6 @@ public class LeaderboardsTest {
             AppHost.idleUntil(() -> view.findViewById(page[3]).getVisibility() == View.VISIBLE);
         }
         AppHost.idleUntil(() -> !model.getWaitingDay() && !model.getWaitingWeek() && !model.getWaitingAllTime() && !model.getWaitingRFC());
-        assertTrue(model.getLeadersDay() == null);
-        assertFalse(model.getWaitingRFC());
+        assertNull(model.getLeadersDay());
     }
 }
