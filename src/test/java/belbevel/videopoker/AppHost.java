@@ -30,6 +30,9 @@ import scoreservice.ScoreServiceStandIn;
  */
 public class AppHost extends ExternalResource {
 
+    static final int[] IMAGES = { R.id.image0, R.id.image1, R.id.image2, R.id.image3, R.id.image4 };
+    static final int[] HOLDS = { R.id.Hold0, R.id.Hold1, R.id.Hold2, R.id.Hold3, R.id.Hold4 };
+
     final ScoreServiceStandIn scores = new ScoreServiceStandIn();
     final BillingStandIn store = new BillingStandIn();
     ActivityController<VideoPoker> controller;
@@ -56,10 +59,6 @@ public class AppHost extends ExternalResource {
     @Override
     protected void after() {
         scores.stop();
-    }
-
-    <T extends View> T view(View page, int id) {
-        return page.findViewById(id);
     }
 
     /** The view on the page that shows that text, such as a button the layout binds by onClick. */
@@ -94,11 +93,9 @@ public class AppHost extends ExternalResource {
         deal.performClick();
         idleUntil(() -> deal.isEnabled());
         app.model.setHand(cards(hand, app.model.getSelectedGame().Name));
-        int[] holds = { R.id.Hold0, R.id.Hold1, R.id.Hold2, R.id.Hold3, R.id.Hold4 };
-        int[] images = { R.id.image0, R.id.image1, R.id.image2, R.id.image3, R.id.image4 };
         for (int i = 0; i < 5; i++) {
-            if (!((ToggleButton) app.findViewById(holds[i])).isChecked()) { // auto hold may have held it
-                app.findViewById(images[i]).performClick();
+            if (!((ToggleButton) app.findViewById(HOLDS[i])).isChecked()) { // auto hold may have held it
+                app.findViewById(IMAGES[i]).performClick();
             }
         }
         deal.performClick();

@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameControlsTest {
 
-    private static final int[] IMAGES = { R.id.image0, R.id.image1, R.id.image2, R.id.image3, R.id.image4 };
-    private static final int[] HOLDS = { R.id.Hold0, R.id.Hold1, R.id.Hold2, R.id.Hold3, R.id.Hold4 };
 
     @Rule
     public final AppHost host = new AppHost();
@@ -55,7 +53,7 @@ public class GameControlsTest {
     }
 
     private int shownCard(int position) {
-        return shadowOf(((ImageView) app.findViewById(IMAGES[position])).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) app.findViewById(AppHost.IMAGES[position])).getDrawable()).getCreatedFromResId();
     }
 
     private String payout(int row) {
@@ -64,7 +62,7 @@ public class GameControlsTest {
     }
 
     private boolean held(int position) {
-        return ((ToggleButton) app.findViewById(HOLDS[position])).isChecked();
+        return ((ToggleButton) app.findViewById(AppHost.HOLDS[position])).isChecked();
     }
 
     @Test
@@ -158,7 +156,7 @@ public class GameControlsTest {
         AppHost.idleUntil(() -> deal.isEnabled());
         List<Card> hand = AppHost.cards("Ts Js Qs Ks Kh", GameName.JacksOrBetter96);
         app.model.setHand(hand);
-        for (int id : IMAGES) {
+        for (int id : AppHost.IMAGES) {
             app.findViewById(id).performClick();
         }
         deal.performClick();

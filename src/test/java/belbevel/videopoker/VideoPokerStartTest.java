@@ -25,7 +25,7 @@ public class VideoPokerStartTest {
     public void playsOneHand() throws Exception {
         VideoPoker app = host.app;
         Button deal = app.findViewById(R.id.DealButton);
-        TextView statsChips = host.view(host.page(2), R.id.Chips);
+        TextView statsChips = host.page(2).findViewById(R.id.Chips);
         assertEquals("100", statsChips.getText().toString());
 
         deal.performClick();
@@ -44,7 +44,7 @@ public class VideoPokerStartTest {
         host.finishHand(); // a deferred win is taken with Deal rather than an extra card
         assertEquals(99 + payout, app.model.getChips());
         assertEquals(Integer.toString(99 + payout), statsChips.getText().toString());
-        assertEquals("1", ((TextView) host.view(host.page(2), R.id.LifeHandCount)).getText().toString());
+        assertEquals("1", ((TextView) host.page(2).findViewById(R.id.LifeHandCount)).getText().toString());
 
         app.model.setChips(0);
         deal.performClick();
