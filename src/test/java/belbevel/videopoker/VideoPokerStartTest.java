@@ -2,9 +2,11 @@ package belbevel.videopoker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -27,6 +29,9 @@ public class VideoPokerStartTest {
         Button deal = app.findViewById(R.id.DealButton);
         TextView statsChips = host.page(2).findViewById(R.id.Chips);
         assertEquals("100", statsChips.getText().toString());
+        // the saved game's icons, Jacks or Better's by default
+        assertEquals(R.drawable.sj, shadowOf(app.<ImageView>findViewById(R.id.icon1).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.hj, shadowOf(app.<ImageView>findViewById(R.id.icon2).getDrawable()).getCreatedFromResId());
 
         deal.performClick();
         AppHost.idleUntil(() -> deal.isEnabled());
