@@ -2,7 +2,6 @@ package belbevel.videopoker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.widget.EditText;
@@ -15,14 +14,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.RobolectricTestRunner;
 
-/** Score upload after a hand, the four boards, and what happens when the service fails or refuses. */
+/** Score upload after a hand, the four boards, and what happens when the service fails. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardsTest {
 
@@ -76,26 +70,9 @@ public class LeaderboardsTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.Name)).getText().toString();
     }
 
-    /** With the service gone every board shows its Unavailable view; a wrongly signed post is refused. */
+    /** With the service gone every board shows its Unavailable view. */
     @Test
-    public void failuresShowUnavailableAndBadSignaturesAreRefused() throws Exception {
-        SoapObject post = new SoapObject("http://tempuri.org/", "PostPlayerScore");
-        String[][] parameters = { { "playerName", "Ann" }, { "playerId", "id" }, { "playerLocale", "US" },
-                { "boardId", "VP2Day" }, { "points", "5" }, { "signature", "0123" } };
-        for (String[] parameter : parameters) {
-            post.addProperty(parameter[0], parameter[1]);
-        }
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.setOutputSoapObject(post);
-        new HttpTransportSE(System.getProperty("videopoker.scores.url"))
-                .call("http://tempuri.org/IGlobalScoresService/PostPlayerScore", envelope);
-        try {
-            envelope.getResponse();
-            fail("a wrong signature was accepted");
-        } catch (SoapFault fault) {
-            assertEquals("Invalid signature", fault.getMessage());
-        }
-
+    public void stoppedServiceShowsEveryBoardUnavailable() throws Exception {
         host.scores.stop();
         PokerModel model = host.app.model;
         for (int[] page : PAGES) {

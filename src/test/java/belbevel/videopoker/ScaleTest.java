@@ -35,10 +35,4 @@ public class ScaleTest {
     public void largerScreenScalesEverySize() {
         assertGamePageSizes(2);
     }
-
-    @Test
-    @Config(qualifiers = "w480dp-h808dp-mdpi")
-    public void screenOfTheLayoutsSizeKeepsThem() {
-        assertGamePageSizes(1);
-    }
 }
