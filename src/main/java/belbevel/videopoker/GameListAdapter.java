@@ -18,10 +18,7 @@ public class GameListAdapter extends BaseAdapter {
 	private Activity activity; //The activity that started the adapter
     private List<Game> data; //The list of games that we will display
     public Resources resources;
-    /**
-     * Static, so each new adapter replaces the inflater for all instances.
-     */
-    private static LayoutInflater inflater = null; //used to render a layout
+    private LayoutInflater inflater = null; //used to render a layout
     //The list view that we're attached to, needed to determine the views for the selected index
     private ListView parent; 
     //Scale factor applied to each newly inflated item view.

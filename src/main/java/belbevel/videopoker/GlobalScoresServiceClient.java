@@ -272,6 +272,7 @@ public class GlobalScoresServiceClient {
 			SoapPrimitive _result = null;
 			try {
 				_result = (SoapPrimitive) _envelope.getResponse();
+				result = Integer.parseInt(_result.getValue().toString());
 			} catch (SoapFault e) {
 				e.printStackTrace();
 				result = -1;

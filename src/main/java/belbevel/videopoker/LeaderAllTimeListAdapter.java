@@ -17,7 +17,7 @@ public class LeaderAllTimeListAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<Leader> data;
 	public Resources resources;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private float ViewScale = 1f;
 	private String playerId;
 	private SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yy");

@@ -17,7 +17,7 @@ public class PayListAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<PayRow> data;
 	public Resources resources;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private float ViewScale = 1f;
 	private ListView parent;
 

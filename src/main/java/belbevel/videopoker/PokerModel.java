@@ -1148,8 +1148,8 @@ public class PokerModel implements ChangeSupport {
 				// The three rank-split quad rows come before the straight flush, and this table
 				// has no plain IsQuads row.
 				result.add(new PayRow(4, PayRow.HandTest. IsQuadAces, R.string.hand_four_aces, 160*bet));
-				result.add(new PayRow(4, PayRow.HandTest. IsQuad5toK, R.string.hand_four_five_king, 80*bet));
-				result.add(new PayRow(4, PayRow.HandTest. IsQuad2to4, R.string.hand_four_two_four, 50*bet));
+				result.add(new PayRow(4, PayRow.HandTest. IsQuad5toK, R.string.hand_four_five_king, 50*bet));
+				result.add(new PayRow(4, PayRow.HandTest. IsQuad2to4, R.string.hand_four_two_four, 80*bet));
 				result.add(new PayRow(5, PayRow.HandTest. IsStraightFlush, R.string.hand_straight_flush, 50*bet));
 				result.add(new PayRow(5, PayRow.HandTest. IsFullHouse, R.string.hand_full_house, 10*bet));
 				result.add(new PayRow(5, PayRow.HandTest. IsFlush, R.string.hand_flush, 7*bet));

@@ -19,11 +19,7 @@ public class PurchaseListAdapter extends BaseAdapter {
         private Activity activity;
         private List<PurchaseItem> data;
         public Resources resources;
-        /**
-         * Static, so each constructor call replaces it, and all adapters use the inflater from the
-         * most recently constructed one.
-         */
-        private static LayoutInflater inflater=null;
+        private LayoutInflater inflater=null;
         private ListView parent;
 
     private float ViewScale = 1F;

@@ -75,7 +75,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 	private static SoundPool soundPool;
 	private int soundDing;
 	
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
 	private Date lastClock = new Date(); 
 
@@ -130,7 +130,8 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: each page's fragment holds a view that only this method makes.
+        super.onCreate(null);
         
         inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
@@ -397,6 +398,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
     @Override
     public void onDestroy() {
        super.onDestroy();
+       soundPool.release();
        if (mService != null) {
            unbindService(mServiceConn);
        }

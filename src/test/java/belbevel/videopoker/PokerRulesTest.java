@@ -33,8 +33,8 @@ public class PokerRulesTest {
             { GameName.AcesEightsFullPay, "7h 7s 7d 7c 9h", 3, 50 },
             { GameName.AcesEightsFullPay, "Kh Ks Kd Kc 9h", 4, 25 },
             { GameName.DoubleBonusFullPay, "Ah As Ad Ac 9h", 1, 160 },
-            { GameName.DoubleBonusFullPay, "5h 5s 5d 5c 9h", 2, 80 },
-            { GameName.DoubleBonusFullPay, "3h 3s 3d 3c 9h", 3, 50 },
+            { GameName.DoubleBonusFullPay, "5h 5s 5d 5c 9h", 2, 50 },
+            { GameName.DoubleBonusFullPay, "3h 3s 3d 3c 9h", 3, 80 },
             { GameName.DeucesWildFullPay, "2h 2s 2d 2c 9h", 1, 200 }, // also five of a kind
             { GameName.DeucesWildFullPay, "As Ks Qs Js Ts", 0, 800 }, // natural above wild royal
             { GameName.DeucesWildFullPay, "2h Ks Qs Js Ts", 2, 25 },

@@ -1,10 +1,12 @@
 package belbevel.videopoker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,5 +58,14 @@ public class VideoPokerStartTest {
         assertEquals(100, app.model.getChips());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void rotationKeepsEveryPage() {
+        host.controller.recreate();
+        AppHost.idle();
+        ViewPager pager = host.controller.get().findViewById(R.id.pager);
+        assertEquals(7, pager.getChildCount());
+        assertNotNull(pager.findViewById(R.id.DealButton));
     }
 }
