@@ -55,12 +55,6 @@ public class PokerModel implements ChangeSupport {
 		{
 			SelectGame(game);	
 		}
-		if (PlayerID!=null && PlayerID=="")
-		{
-		}
-		if (PlayerID!=null && PlayerID=="")
-		{
-		}
 		// Every model ends with a player id. A missing or empty one gets a fresh random UUID
 		// string.
 		if (PlayerID==null || PlayerID.isEmpty())
@@ -544,7 +538,6 @@ public class PokerModel implements ChangeSupport {
 		if (Card.BigCards!=value)
 		{
 			Card.BigCards=value;
-			Card.BigCards=value;
 			OnPropertyChanged("BigCards");
 			OnPropertyChanged("Hand");
 		}
@@ -958,12 +951,12 @@ public class PokerModel implements ChangeSupport {
 
 			hand.set(index,deck.DealOne());
 
-			int h2 = GetWinningRow();
+			int secondRow = GetWinningRow();
 
 			// Rows 0 to 2 are the top three rows of the current table. If the second card reaches
 			// one of them, the earlier losing card goes back. Otherwise the second card stays,
 			// whether it pays a lower row or nothing.
-			if (h2 >= 0 && h2 < 3)
+			if (secondRow >= 0 && secondRow < 3)
 
 			{
 
@@ -1018,21 +1011,21 @@ public class PokerModel implements ChangeSupport {
 
 	/**
 	 * Returns the position (0 to 4) whose replacement by some card still in the deck reaches the
-	 * best row below the limit, or -1 when none does. A non-negative ip is capped at 1
-	 * (fewerExtraCards on) or 5 (off). A negative ip becomes 3 or 6. Example: ip 7 with
+	 * best row below the limit, or -1 when none does. A non-negative payRow is capped at 1
+	 * (fewerExtraCards on) or 5 (off). A negative payRow becomes 3 or 6. Example: payRow 7 with
 	 * fewerExtraCards off becomes 5, so only rows 0 to 4 count.
 	 */
-	public int ExtraCardCandidate(int ip)
+	public int ExtraCardCandidate(int payRow)
 
 	{
 
 		int index = -1;
 
-		if (ip >= 0)
+		if (payRow >= 0)
 
-			ip = Math.min(ip, fewerExtraCards ? 1 : 5);
+			payRow = Math.min(payRow, fewerExtraCards ? 1 : 5);
 
-		else ip = fewerExtraCards ? 3 : 6;
+		else payRow = fewerExtraCards ? 3 : 6;
 
 
 
@@ -1042,20 +1035,20 @@ public class PokerModel implements ChangeSupport {
 
 			// The copy keeps trial cards out of the real hand. Each deck card overwrites only
 			// position i, so the other four stay as dealt.
-			List<Card> h = new ArrayList<Card>(hand); 
+			List<Card> trialHand = new ArrayList<Card>(hand); 
 
 			for(Card c: deck.getIterable())
-			{ h.set(i,c);
+			{ trialHand.set(i,c);
 
-			for (int j = 0; j < ip; j++)
+			for (int j = 0; j < payRow; j++)
 
 				for (int combo : Combinations(paytable.get(j).NumCards))
 
-					if (IsHand(paytable.get(j).Test, SubHand(h, combo)))
+					if (IsHand(paytable.get(j).Test, SubHand(trialHand, combo)))
 					{
-						// Narrowing ip to the matched row means a later position takes over only
+						// Narrowing payRow to the matched row means a later position takes over only
 						// by hitting a strictly better row, so ties keep the earliest position.
-						ip = j;
+						payRow = j;
 
 						index = i;
 					}
