@@ -138,7 +138,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
         setContentView(R.layout.activity_video_poker);
         
         // Scale view according to display
-        View TopLayout = (View)findViewById(R.id.TopLayout);
+        View TopLayout = findViewById(R.id.TopLayout);
         
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         double EW = dm.widthPixels  / dm.density / 480.0; 
@@ -154,43 +154,43 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
             
             ArrayList<Fragment> fragments = new ArrayList<Fragment>();
             
-            videoPokerView = (View)LayoutInflater.from(this).inflate( R.layout.fragment_video_poker , Pager , false);      
+            videoPokerView = LayoutInflater.from(this).inflate( R.layout.fragment_video_poker , Pager , false);      
             Scale.scaleViewAndChildren(videoPokerView, ViewScale, 0);
             ViewHolderFragment videoPokerFragment = new ViewHolderFragment();
             videoPokerFragment.setView(videoPokerView);
             fragments.add(videoPokerFragment);
 
-            settingsView = (View)LayoutInflater.from(this).inflate( R.layout.fragment_settings , Pager , false);      
+            settingsView = LayoutInflater.from(this).inflate( R.layout.fragment_settings , Pager , false);      
             Scale.scaleViewAndChildren(settingsView, ViewScale, 0);
             ViewHolderFragment settingsFragment = new ViewHolderFragment();
             settingsFragment.setView(settingsView);
             fragments.add(settingsFragment);
             
-            statsView = (View)LayoutInflater.from(this).inflate( R.layout.fragment_stats , Pager , false);            
+            statsView = LayoutInflater.from(this).inflate( R.layout.fragment_stats , Pager , false);            
             Scale.scaleViewAndChildren(statsView, ViewScale, 0);
             ViewHolderFragment statsFragment = new ViewHolderFragment();
             statsFragment.setView(statsView);
             fragments.add(statsFragment);
 
-        dayView = (View)LayoutInflater.from(this).inflate( R.layout.fragment_today , Pager , false );      
+        dayView = LayoutInflater.from(this).inflate( R.layout.fragment_today , Pager , false );      
         Scale.scaleViewAndChildren(dayView, ViewScale, 0);
         ViewHolderFragment dayFragment = new ViewHolderFragment();
         dayFragment.setView(dayView);
             fragments.add(dayFragment);
 
-        weekView = (View)LayoutInflater.from(this).inflate( R.layout.fragment_week , Pager , false );      
+        weekView = LayoutInflater.from(this).inflate( R.layout.fragment_week , Pager , false );      
         Scale.scaleViewAndChildren(weekView, ViewScale, 0);
         ViewHolderFragment weekFragment = new ViewHolderFragment();
         weekFragment.setView(weekView);
             fragments.add(weekFragment);
 
-        allTimeView = (View)LayoutInflater.from(this).inflate( R.layout.fragment_alltime , Pager , false );      
+        allTimeView = LayoutInflater.from(this).inflate( R.layout.fragment_alltime , Pager , false );      
         Scale.scaleViewAndChildren(allTimeView, ViewScale, 0);
         ViewHolderFragment allTimeFragment = new ViewHolderFragment();
         allTimeFragment.setView(allTimeView);
             fragments.add(allTimeFragment);
 
-        rfcView = (View)LayoutInflater.from(this).inflate( R.layout.fragment_rfc , Pager , false );      
+        rfcView = LayoutInflater.from(this).inflate( R.layout.fragment_rfc , Pager , false );      
         Scale.scaleViewAndChildren(rfcView, ViewScale, 0);
         ViewHolderFragment rfcFragment = new ViewHolderFragment();
         rfcFragment.setView(rfcView);
@@ -266,9 +266,9 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 
             // Pay Table setup
             PayList = (ListView)videoPokerView.findViewById(R.id.PayList);
-        PayListAdapter payLlistAdapter = new PayListAdapter(this, model.getPayTable(), getResources());
-        payLlistAdapter.setScale(ViewScale);
-            PayList.setAdapter(payLlistAdapter);
+        PayListAdapter payListAdapter = new PayListAdapter(this, model.getPayTable(), getResources());
+        payListAdapter.setScale(ViewScale);
+            PayList.setAdapter(payListAdapter);
             
         // Settings
             GameList = (ListView)settingsView.findViewById(R.id.GameList);
@@ -287,10 +287,10 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
         });
         
             // Days and Weeks and AllTime and RFC leader Lists
-        LeadersDayUnavailable = (View)dayView.findViewById(R.id.LeadersDayUnavailable);
+        LeadersDayUnavailable = dayView.findViewById(R.id.LeadersDayUnavailable);
         SyncDayButton = (ImageView)dayView.findViewById(R.id.SyncDayButton);
-        SyncDayAnimation = new android.view.animation.RotateAnimation(
-                (float)0, (float)360, 
+        SyncDayAnimation = new RotateAnimation(
+                0, 360, 
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, 
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
         LeadersDayList = (ListView)dayView.findViewById(R.id.LeadersDayList);
@@ -298,10 +298,10 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
         leaderDayListAdapter.setScale(ViewScale);
         LeadersDayList.setAdapter(leaderDayListAdapter);
         
-        LeadersWeekUnavailable = (View)weekView.findViewById(R.id.LeadersWeekUnavailable);
+        LeadersWeekUnavailable = weekView.findViewById(R.id.LeadersWeekUnavailable);
         SyncWeekButton = (ImageView)weekView.findViewById(R.id.SyncWeekButton);
-        SyncWeekAnimation = new android.view.animation.RotateAnimation(
-                (float)0, (float)360, 
+        SyncWeekAnimation = new RotateAnimation(
+                0, 360, 
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, 
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
         LeadersWeekList = (ListView)weekView.findViewById(R.id.LeadersWeekList);
@@ -309,10 +309,10 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
         leaderWeekListAdapter.setScale(ViewScale);
         LeadersWeekList.setAdapter(leaderWeekListAdapter);
         
-        LeadersRFCUnavailable = (View)rfcView.findViewById(R.id.LeadersRFCUnavailable);
+        LeadersRFCUnavailable = rfcView.findViewById(R.id.LeadersRFCUnavailable);
         SyncRFCButton = (ImageView)rfcView.findViewById(R.id.SyncRFCButton);
-        SyncRFCAnimation = new android.view.animation.RotateAnimation(
-                (float)0, (float)360, 
+        SyncRFCAnimation = new RotateAnimation(
+                0, 360, 
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, 
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
         LeadersRFCList = (ListView)rfcView.findViewById(R.id.LeadersRFCList);
@@ -320,10 +320,10 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
         leaderRFCListAdapter.setScale(ViewScale);
         LeadersRFCList.setAdapter(leaderRFCListAdapter);
         
-        LeadersAllTimeUnavailable = (View)allTimeView.findViewById(R.id.LeadersAllTimeUnavailable);
+        LeadersAllTimeUnavailable = allTimeView.findViewById(R.id.LeadersAllTimeUnavailable);
         SyncAllTimeButton = (ImageView)allTimeView.findViewById(R.id.SyncAllTimeButton);
-        SyncAllTimeAnimation = new android.view.animation.RotateAnimation(
-                (float)0, (float)360, 
+        SyncAllTimeAnimation = new RotateAnimation(
+                0, 360, 
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, 
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
         LeadersAllTimeList = (ListView)allTimeView.findViewById(R.id.LeadersAllTimeList);
@@ -422,7 +422,6 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -496,11 +495,11 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 			Hold3.setEnabled(false);
 			Hold4.setEnabled(false);
 
-			if (Hold0.isChecked() == false) {model.Discard(0);};
-			if (Hold1.isChecked() == false) {model.Discard(1);};
-			if (Hold2.isChecked() == false) {model.Discard(2);};
-			if (Hold3.isChecked() == false) {model.Discard(3);};
-			if (Hold4.isChecked() == false) {model.Discard(4);};
+			if (Hold0.isChecked() == false) {model.Discard(0);}
+			if (Hold1.isChecked() == false) {model.Discard(1);}
+			if (Hold2.isChecked() == false) {model.Discard(2);}
+			if (Hold3.isChecked() == false) {model.Discard(3);}
+			if (Hold4.isChecked() == false) {model.Discard(4);}
 
 			Runnable runnable  = new Runnable(){
                 public void run() {
@@ -559,8 +558,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 	        PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 	        try {
 				startIntentSenderForResult(pendingIntent.getIntentSender(),
-				        1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-				        Integer.valueOf(0));
+				        1001, new Intent(), 0, 0, 0);
 			} catch (IntentSender.SendIntentException e) {
     			AlertNotify("Error", "Problems completing purchase.\n\n(SendIntentException from startIntentSenderForResult)");
     		}
@@ -904,7 +902,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
     public void AddChips(int increment) {
     
     	if (model.getSound()) {
-    		soundPool.play(soundDing, (float)1, (float)1, 1, 0, 1);
+    		soundPool.play(soundDing, 1, 1, 1, 0, 1);
     	}
     	
     	model.setChips(model.getChips() + increment);
@@ -960,7 +958,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
        Hold1.setVisibility(View.INVISIBLE);
        Hold2.setVisibility(View.INVISIBLE);
        Hold3.setVisibility(View.INVISIBLE);
-       Hold4.setVisibility(View.INVISIBLE);;
+       Hold4.setVisibility(View.INVISIBLE);
     
        int payRow = model.GetWinningRow();
                     
@@ -1029,13 +1027,13 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
      BetButton.setEnabled(true);
      MaxButton.setEnabled(true);
      Hold0.setVisibility(View.INVISIBLE);
-     Hold1.setVisibility(View.INVISIBLE);;
-     Hold2.setVisibility(View.INVISIBLE);;
+     Hold1.setVisibility(View.INVISIBLE);
+     Hold2.setVisibility(View.INVISIBLE);
      Hold3.setVisibility(View.INVISIBLE);
      Hold4.setVisibility(View.INVISIBLE);
      Hold0.setChecked(false);
-     Hold1.setChecked(false);;
-     Hold2.setChecked(false);;
+     Hold1.setChecked(false);
+     Hold2.setChecked(false);
      Hold3.setChecked(false);
      Hold4.setChecked(false);
 	
@@ -1214,22 +1212,22 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
     	Pager.setCurrentItem(Pager.getCurrentItem()-1, true);
     }
     
-    public void SyncDay_Click(View vew)
+    public void SyncDay_Click(View view)
     {
     	SyncLeadersDay();
     }
 
-    public void SyncWeek_Click(View vew)
+    public void SyncWeek_Click(View view)
     {
     	SyncLeadersWeek();
     }
 
-    public void SyncAllTime_Click(View vew)
+    public void SyncAllTime_Click(View view)
     {
     	SyncLeadersAllTime();
     }
 
-    public void SyncRFC_Click(View vew)
+    public void SyncRFC_Click(View view)
     {
     	SyncLeadersRFC();
     }
@@ -1385,7 +1383,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
     	        startActivity(new Intent(Intent.ACTION_VIEW,
     	                Uri.parse("amzn://apps/android?p=" + getPackageName())));
     	        return;
-    	    } catch (android.content.ActivityNotFoundException anfe) {
+    	    } catch (ActivityNotFoundException anfe) {
     	        // fall through
     	    }
     	}
@@ -1394,20 +1392,20 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
         try {
           startActivity(new Intent(Intent.ACTION_VIEW,
               Uri.parse("market://details?id=" + getPackageName())));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
           try {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse((!shareAtAmazon
                     ? "http://play.google.com/store/apps/details?id="
                     : "http://www.amazon.com/gp/mas/dl/android?p=")
                             + getPackageName())));
-                } catch (android.content.ActivityNotFoundException anfe3) {
+                } catch (ActivityNotFoundException anfe3) {
                     // fall through
                 }
         }   	
     }
     
-    public void PlayerNameChanged(Editable s) { String playerName = s.toString(); model.PlayerName = playerName; }
+    public void PlayerNameChanged(Editable s) { model.PlayerName = s.toString(); }
     
     @Override
     public void firePropertyChange(final String propertyName) {
@@ -1519,7 +1517,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
            break;
         case "WaitingDay":
 		if (model.getWaitingDay()) {
-		    SyncDayAnimation.setDuration((long)1000);
+		    SyncDayAnimation.setDuration(1000);
 		    SyncDayAnimation.setInterpolator(new LinearInterpolator());
 		    SyncDayAnimation.setRepeatMode(android.view.animation.Animation.INFINITE);
 		    SyncDayAnimation.setRepeatCount(android.view.animation.Animation.INFINITE);
@@ -1541,7 +1539,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 		
 	case "WaitingWeek":
 		if (model.getWaitingWeek()) {
-		    SyncWeekAnimation.setDuration((long)1000);
+		    SyncWeekAnimation.setDuration(1000);
 		    SyncWeekAnimation.setInterpolator(new LinearInterpolator());
 		    SyncWeekAnimation.setRepeatMode(android.view.animation.Animation.INFINITE);
 		    SyncWeekAnimation.setRepeatCount(android.view.animation.Animation.INFINITE);
@@ -1563,7 +1561,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 		
 	case "WaitingAllTime":
 		if (model.getWaitingAllTime()) {
-		    SyncAllTimeAnimation.setDuration((long)1000);
+		    SyncAllTimeAnimation.setDuration(1000);
 		    SyncAllTimeAnimation.setInterpolator(new LinearInterpolator());
 		    SyncAllTimeAnimation.setRepeatMode(android.view.animation.Animation.INFINITE);
 		    SyncAllTimeAnimation.setRepeatCount(android.view.animation.Animation.INFINITE);
@@ -1585,7 +1583,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
 		
 	case "WaitingRFC":
 		if (model.getWaitingRFC()) {
-		    SyncRFCAnimation.setDuration((long)1000);
+		    SyncRFCAnimation.setDuration(1000);
 		    SyncRFCAnimation.setInterpolator(new LinearInterpolator());
 		    SyncRFCAnimation.setRepeatMode(android.view.animation.Animation.INFINITE);
 		    SyncRFCAnimation.setRepeatCount(android.view.animation.Animation.INFINITE);
@@ -1628,7 +1626,7 @@ public class VideoPoker extends FragmentActivity implements ChangeNotifier {
     }
     
     private void loadInterstitialAds() {
-    	interstitial = new com.google.android.gms.ads.InterstitialAd(this); 
+    	interstitial = new InterstitialAd(this); 
     	 
     	interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
     	 
