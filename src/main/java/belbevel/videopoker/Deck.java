@@ -25,22 +25,18 @@ public class Deck {
 			for (CardRank rank : CardRank.values()) {
 				if (rank != CardRank.Joker)
 				{
-					Card card = new Card(rank,suit,this.game);
-					cards.add(card);
+					cards.add(new Card(rank,suit,this.game));
 				}
 			}
 		}
 		
 		if (this.game == GameName.JokerWildFullPay) {
-			Card card = new Card(CardRank.Joker, CardSuit.Clubs, this.game);
-			cards.add(card);
+			cards.add(new Card(CardRank.Joker, CardSuit.Clubs, this.game));
 		}
 		//Clubs stands for the black joker, Hearts for the red one.
 		if (this.game == GameName.DoubleJokerFullPay) {
-			Card card1 = new Card(CardRank.Joker, CardSuit.Clubs, this.game);
-			Card card2 = new Card(CardRank.Joker, CardSuit.Hearts, this.game);
-			cards.add(card1);
-			cards.add(card2);
+			cards.add(new Card(CardRank.Joker, CardSuit.Clubs, this.game));
+			cards.add(new Card(CardRank.Joker, CardSuit.Hearts, this.game));
 		}
 		// A new unseeded Random per deck, so each deck gets its own order.
 		Random generator = new Random();

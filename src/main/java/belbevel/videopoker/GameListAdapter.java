@@ -22,7 +22,7 @@ public class GameListAdapter extends BaseAdapter {
     //The list view that we're attached to, needed to determine the views for the selected index
     private ListView parent; 
     //Scale factor applied to each newly inflated item view.
-	private float ViewScale = (float) 1; 
+	private float ViewScale = 1f; 
 
     /**
      * Keeps the given list itself. Later changes to it show up only after notifyDataSetChanged.
@@ -66,12 +66,11 @@ public class GameListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
         View vWorking = convertView;
-        GameListAdapter lister = this;
         // Captured here so getItemViewType can read the checked position. Until the first getView
         // call every item is type 0.
         this.parent = (ListView)parent;
         if (convertView == null) {
-        	switch (lister.getItemViewType(position)) {
+        	switch (getItemViewType(position)) {
         	//0 is a normal item, 1 the checked one.
         	case 0:
         		vWorking = inflater.inflate(R.layout.gamelistitem, null);

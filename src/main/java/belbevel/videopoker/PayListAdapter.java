@@ -63,11 +63,11 @@ public class PayListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int positionParent, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		this.parent = (ListView) parent;
 		View vi = convertView;
 		if (vi == null) {
-			switch (getItemViewType(positionParent)) {
+			switch (getItemViewType(position)) {
 			case 0:
 				vi = inflater.inflate(R.layout.paylistitem, null);
 				break;
@@ -79,8 +79,8 @@ public class PayListAdapter extends BaseAdapter {
 		}
 		TextView DisplayName = (TextView) vi.findViewById(R.id.DisplayName);
 		TextView Payout = (TextView) vi.findViewById(R.id.Payout);
-		DisplayName.setText(data.get(positionParent).DisplayNameID);
-		Payout.setText(Integer.toString(data.get(positionParent).Payout));
+		DisplayName.setText(data.get(position).DisplayNameID);
+		Payout.setText(Integer.toString(data.get(position).Payout));
 		return vi;
 	}
 }

@@ -83,9 +83,8 @@ public class PurchaseListAdapter extends BaseAdapter {
             Title.setText(data.get(position).Title);
             Price.setText(data.get(position).Price);
 
-           // Copied into final locals so the anonymous listener captures this row's position.
+           // Copied into a final local so the anonymous listener captures this row's list.
            final ListView parentList = this.parent;
-            final int buttonPosition = position;
 
 
             // Forward buy button clicks to the list's item click listener
@@ -95,7 +94,7 @@ public class PurchaseListAdapter extends BaseAdapter {
                    AdapterView.OnItemClickListener listener = parentList.getOnItemClickListener();
                     // Reports the click with id 0 and the Buy button as the view. The list must
                     // have an item click listener set before Buy is pressed.
-                    listener.onItemClick(parentList, v, buttonPosition, 0);
+                    listener.onItemClick(parentList, v, position, 0);
                 }
             });
 

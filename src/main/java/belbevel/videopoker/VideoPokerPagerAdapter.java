@@ -24,22 +24,22 @@ public class VideoPokerPagerAdapter extends FragmentPagerAdapter  {
     public VideoPokerPagerAdapter(FragmentManager fm) {
         super(fm);
 
-    }  // end of ViewPagerAdapter constructor
+    }  // end of VideoPokerPagerAdapter constructor
 
     @Override
-    public android.support.v4.app.Fragment getItem(int index) {
-        android.support.v4.app.Fragment ans = null;
+    public Fragment getItem(int index) {
+        Fragment ans = null;
 
         // Returns null for an index past the end, or when no list has been set.
         if(Fragments != null && index < Fragments.size()) ans = Fragments.get(index);
         return ans;
 
-    } // end of ViewPagerAdapter.getItem method
+    } // end of VideoPokerPagerAdapter.getItem method
 
     @Override
     public int getCount() {
         return Fragments.size();
-    } // ViewPagerAdapter.getCount
+    } // VideoPokerPagerAdapter.getCount
 
 
-}  // end of ViewPagerAdapter class
+}  // end of VideoPokerPagerAdapter class
